@@ -1,0 +1,54 @@
+package com.gmail.ttea.studio.p1;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class InfoActivity extends AppCompatActivity {
+
+    public AdView mAdView;
+    /**
+     * Holds the most recently created InfoActivity. getContext returns null until onCreate has run
+     * once.
+     */
+    public static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        context = this;
+        setContentView(R.layout.activity_info);
+
+        Helper.setupBottomNavigationView(this,
+                (BottomNavigationView) findViewById(R.id.bottomNavViewBar));
+
+        TextView infoAppVer = findViewById(R.id.tv_info_app_version);
+        TextView infoDeviceDesc = findViewById(R.id.tv_info_device_desc);
+        // The texts are filled only on a fresh start, not when the activity is recreated from
+        // saved state. The version shown comes from the "1.0" literal, not from the package.
+        if (savedInstanceState == null) {
+            infoAppVer.setText(String.format(
+                    getResources().getString(R.string.info_app_version),
+                    "1.0"));
+            infoDeviceDesc.setText("Manufacturer: " + Build.MANUFACTURER
+                    + "\nFilesModel: " + Build.MODEL
+                    + "\nOS Version: " + Build.VERSION.RELEASE + " (API: " + Build.VERSION.SDK_INT + ")");
+        }
+
+        mAdView = findViewById(R.id.adview_info_banner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+    }
+
+}
