@@ -42,7 +42,7 @@ public class InfoActivity extends AppCompatActivity {
                     getResources().getString(R.string.info_app_version),
                     "1.0"));
             infoDeviceDesc.setText("Manufacturer: " + Build.MANUFACTURER
-                    + "\nFilesModel: " + Build.MODEL
+                    + "\nModel: " + Build.MODEL
                     + "\nOS Version: " + Build.VERSION.RELEASE + " (API: " + Build.VERSION.SDK_INT + ")");
         }
 
