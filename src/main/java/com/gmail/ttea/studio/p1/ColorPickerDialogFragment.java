@@ -22,6 +22,9 @@ public class ColorPickerDialogFragment extends DialogFragment {
         return colorPickerDialogFragment;
     }
 
+    /**
+     * A list dialog closes itself once an item is chosen.
+     */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String title = getArguments().getString("title");
@@ -40,7 +43,6 @@ public class ColorPickerDialogFragment extends DialogFragment {
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()),
                                 key,
                                 colorNames[i]);
-                        dismiss();
                     }
                 })
                 .create();
