@@ -121,7 +121,7 @@ public class ImageHelper {
                 paint.setTypeface(tf);
             }
             if (underline.equalsIgnoreCase("1")) {
-                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             Rect textRect = new Rect();
             paint.getTextBounds(text, 0, text.length(), textRect);

@@ -153,7 +153,7 @@ public class ImageHelperBackup {
                 paint.setTypeface(tf);
             }
             if (underline.equalsIgnoreCase("1")) {
-                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             String color = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_COLOR");
             int colorOption = P1Helper.getPickerColorByName(context, color);

@@ -224,6 +224,15 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
         return context;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Released so the static reference does not keep a destroyed activity and its views.
+        if (context == this) {
+            context = null;
+        }
+    }
+
     /**
      * Rebuilt after each dialog dismissal so both buttons show the current colour names. "White"
      * and "None" get dedicated drawables instead of a flat colour, and other names are resolved

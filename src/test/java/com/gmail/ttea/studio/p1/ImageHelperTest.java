@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,27 @@ public class ImageHelperTest {
         int[] large = TestImages.redBounds(full);
         float ratio = (large[3] - large[1] + 1) / (float) (small[3] - small[1] + 1);
         assertTrue("text height ratio " + ratio, ratio > 3.3f && ratio < 4.7f);
+    }
+
+    @Test
+    public void underlinedTextKeepsAntiAliasing() throws Exception {
+        Uri uri = Uri.fromFile(TestImages.writeBlackImage(folder.newFile("a.jpg"), 300, 200));
+        HashMap<String, String> map = TestImages.style("OOO");
+        map.put("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_UNDERLINE", "1");
+
+        Bitmap bitmap = ImageHelper.getEmbedPhotoBitmap(context, uri, map, true);
+
+        // Smoothed glyph edges blend red into the black photo; jagged ones are only red or black.
+        int blended = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int red = Color.red(bitmap.getPixel(x, y));
+                if (red > 40 && red < 200) {
+                    blended++;
+                }
+            }
+        }
+        assertTrue("blended edge pixels " + blended, blended > 10);
     }
 
     @Test

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class InfoActivityTest {
 
     @Test
-    public void showsVersionAndDevice() {
-        InfoActivity activity = Robolectric.setupActivity(InfoActivity.class);
+    public void showsVersionAndDeviceAgainAfterRecreation() {
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().recreate().get();
 
         assertEquals(activity.getString(R.string.info_app_version, "1.0"),
                 ((TextView) activity.findViewById(R.id.tv_info_app_version)).getText().toString());
