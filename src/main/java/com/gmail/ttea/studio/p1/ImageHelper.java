@@ -133,7 +133,7 @@ public class ImageHelper {
             // The 20 px margins are fixed and do not scale between preview and final. On a 500 px
             // bitmap, text measuring 600 is scaled by 460/600, so size 30 becomes 23.
             if (textWidth > workingBmp.getWidth() - 40) {
-                textSize = textSize * (workingBmp.getWidth() - 40) / (float) textWidth;
+                textSize = textSize * (workingBmp.getWidth() - 40) / textWidth;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(text, 0, text.length(), textRect);
                 isTextShrunk = true;

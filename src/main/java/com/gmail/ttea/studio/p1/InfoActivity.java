@@ -3,7 +3,6 @@ package com.gmail.ttea.studio.p1;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public class InfoActivity extends AppCompatActivity {
         context = this;
         setContentView(R.layout.activity_info);
 
-        Helper.setupBottomNavigationView(this,
-                (BottomNavigationView) findViewById(R.id.bottomNavViewBar));
+        Helper.setupBottomNavigationView(this, findViewById(R.id.bottomNavViewBar));
 
         TextView infoAppVer = findViewById(R.id.tv_info_app_version);
         TextView infoDeviceDesc = findViewById(R.id.tv_info_device_desc);
