@@ -107,18 +107,14 @@ public class ImageHelper {
             String bold = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_BOLD");
             String italic = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_ITALIC");
             String underline = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_UNDERLINE");
-            Typeface tf;
             // Only the values "1" and "0" are recognised. Any other combination keeps the default
             // typeface.
             if (bold.equalsIgnoreCase("1") && italic.equalsIgnoreCase("0")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             } else if (bold.equalsIgnoreCase("0") && italic.equalsIgnoreCase("1")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
             } else if (bold.equalsIgnoreCase("1") && italic.equalsIgnoreCase("1")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.BOLD | Typeface.ITALIC);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD | Typeface.ITALIC));
             }
             if (underline.equalsIgnoreCase("1")) {
                 paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -176,8 +172,7 @@ public class ImageHelper {
                     break;
             }
             String color = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_COLOR");
-            int colorOption = P1Helper.getPickerColorByName(context, color);
-            paint.setColor(colorOption);
+            paint.setColor(P1Helper.getPickerColorByName(context, color));
             Canvas canvas = new Canvas(workingBmp);
             float rotate = Float.parseFloat(userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_ROTATE"));
             // textRect is relative to the baseline origin, so adding x and y gives the text centre
@@ -190,8 +185,7 @@ public class ImageHelper {
             // with width textSize/33, so size 66 gives 2 px; this uses the shrunk size if the text
             // was shrunk.
             if (!borderColor.equalsIgnoreCase("None")) {
-                int borderColorOption = P1Helper.getPickerColorByName(context, borderColor);
-                paint.setColor(borderColorOption);
+                paint.setColor(P1Helper.getPickerColorByName(context, borderColor));
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(textSize / 33);
                 canvas.drawText(text, x, y, paint);

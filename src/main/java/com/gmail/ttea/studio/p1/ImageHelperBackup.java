@@ -141,23 +141,18 @@ public class ImageHelperBackup {
             String bold = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_BOLD");
             String italic = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_ITALIC");
             String underline = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_FORMAT_UNDERLINE");
-            Typeface tf;
             if (bold.equalsIgnoreCase("1") && italic.equalsIgnoreCase("0")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             } else if (bold.equalsIgnoreCase("0") && italic.equalsIgnoreCase("1")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
             } else if (bold.equalsIgnoreCase("1") && italic.equalsIgnoreCase("1")) {
-                tf = Typeface.create(Typeface.DEFAULT, Typeface.BOLD | Typeface.ITALIC);
-                paint.setTypeface(tf);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD | Typeface.ITALIC));
             }
             if (underline.equalsIgnoreCase("1")) {
                 paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             String color = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_COLOR");
-            int colorOption = P1Helper.getPickerColorByName(context, color);
-            paint.setColor(colorOption);
+            paint.setColor(P1Helper.getPickerColorByName(context, color));
             Canvas canvas = new Canvas(workingBmp);
             float rotate = Float.parseFloat(userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_ROTATE"));
             // Rotates about the centre of the text bounds, before both the fill and outline draws.
@@ -166,8 +161,7 @@ public class ImageHelperBackup {
             String borderColor = userInputData.get("DATA_KEY_USER_INPUT_EMBED_TEXT_BORDER_COLOR");
             // Any value except "None" draws a stroke of width textSize/33 over the fill.
             if (!borderColor.equalsIgnoreCase("None")) {
-                int borderColorOption = P1Helper.getPickerColorByName(context, borderColor);
-                paint.setColor(borderColorOption);
+                paint.setColor(P1Helper.getPickerColorByName(context, borderColor));
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(textSize / 33);
                 canvas.drawText(text, x, y, paint);

@@ -89,8 +89,7 @@ public class LoadAsyncTask extends AsyncTask<String, String, ArrayList<DocumentF
         ArrayList<DocumentFile> files = new ArrayList<>();
         String path = strings[0];
         try {
-            Uri mUri = Uri.parse(path);
-            DocumentFile directory = DocumentFile.fromTreeUri(mContext, mUri);
+            DocumentFile directory = DocumentFile.fromTreeUri(mContext, Uri.parse(path));
             files.addAll(getAllFiles(directory));
             if (!files.isEmpty()) {
                 return files;
