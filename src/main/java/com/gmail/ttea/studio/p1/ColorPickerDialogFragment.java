@@ -34,7 +34,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                 .setTitle(title)
                 .setItems(colorNames, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         String key = "SHARE_PREF_KEY_EMBED_TEXT_BORDER_COLOR";
                         if (title.equals(getString(R.string.color_picker_dialog_title_text_color))) {
                             key = "SHARE_PREF_KEY_EMBED_TEXT_COLOR";
@@ -42,7 +42,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                         P1Helper.updateTextStylePref(
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()),
                                 key,
-                                colorNames[i]);
+                                colorNames[which]);
                     }
                 })
                 .create();

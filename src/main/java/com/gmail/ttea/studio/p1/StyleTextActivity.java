@@ -312,17 +312,17 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
      * ignored. Each step triggers a full preview rebuild.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.sb_text_size) {
             // User interacting with text size seek bar
             P1Helper.updateTextStylePref(appSharedPref,
                     "SHARE_PREF_KEY_EMBED_TEXT_SIZE",
-                    String.valueOf(i));
+                    String.valueOf(progress));
         } else if (seekBar.getId() == R.id.sb_text_rotate) {
             // User interacting with text rotate seek bar
             P1Helper.updateTextStylePref(appSharedPref,
                     "SHARE_PREF_KEY_EMBED_TEXT_ROTATE",
-                    String.valueOf(i));
+                    String.valueOf(progress));
         }
 
         collectLatestTextStyleRefreshSampleImage();
@@ -339,11 +339,11 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Groups are told apart by id. The checked id selects which code is stored, and -1 from a
         // cleared group stores nothing but still refreshes.
         if (radioGroup.getId() == rgHorAlign.getId()) {
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rb_h_align_left:
                     P1Helper.updateTextStylePref(appSharedPref,
                             "SHARE_PREF_KEY_EMBED_TEXT_H_ALIGN",
@@ -363,7 +363,7 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
                     break;
             }
         } else if (radioGroup.getId() == rgVerAlign.getId()) {
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rb_v_align_bottom:
                     P1Helper.updateTextStylePref(appSharedPref,
                             "SHARE_PREF_KEY_EMBED_TEXT_V_ALIGN",
@@ -419,9 +419,9 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
      * Writes "1" for checked and "0" for unchecked, the same codes displayInitialViews reads back.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.cb_bold) {
-            if (!b) {
+            if (!isChecked) {
                 P1Helper.updateTextStylePref(appSharedPref,
                         "SHARE_PREF_KEY_EMBED_TEXT_FORMAT_BOLD",
                         "0");
@@ -431,7 +431,7 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
                         "1");
             }
         } else if (compoundButton.getId() == R.id.cb_italic) {
-            if (!b) {
+            if (!isChecked) {
                 P1Helper.updateTextStylePref(appSharedPref,
                         "SHARE_PREF_KEY_EMBED_TEXT_FORMAT_ITALIC",
                         "0");
@@ -441,7 +441,7 @@ public class StyleTextActivity extends AppCompatActivity implements View.OnClick
                         "1");
             }
         } else if (compoundButton.getId() == R.id.cb_underline) {
-            if (!b) {
+            if (!isChecked) {
                 P1Helper.updateTextStylePref(appSharedPref,
                         "SHARE_PREF_KEY_EMBED_TEXT_FORMAT_UNDERLINE",
                         "0");
